@@ -9,10 +9,9 @@ public class LoggerUtil {
 
 	private static final FileSyncLogger LOGGER = new FileSyncLogger(Logger.getLogger("filesync"));
 
-	/** Sets the level by its log4j name ("WARN", "ERROR") or by a java.util.logging name. */
+	/** Sets the level: "WARN", as CMSTool passes it, or a java.util.logging level name. */
 	public static void initLogger(String level) {
-		String name = "WARN".equals(level) ? "WARNING" : "ERROR".equals(level) ? "SEVERE" : level;
-		LOGGER.logger.setLevel(Level.parse(name));
+		LOGGER.logger.setLevel(Level.parse("WARN".equals(level) ? "WARNING" : level));
 	}
 
 	public static FileSyncLogger getLogger() {
