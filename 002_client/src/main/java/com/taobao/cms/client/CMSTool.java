@@ -30,7 +30,7 @@ public class CMSTool {
    * All overloads below share one rule: arguments are never read, and no path returns a value or
    * touches the network or files.
    */
-  public static String importRgnByEncoding(String regName, long cacheTime, String localRgnRootPath) {
+  public static String importRgnByEncoding(String url, long siteId, String encoding) {
     throw new RuntimeException(
       "com.taobao.cms.client.CMSTool was loaded by "
         + CMSTool.class.getClassLoader()
@@ -39,7 +39,7 @@ public class CMSTool {
         " please refer to http://git.example/container/wikis/faq for the solution.");
   }
 
-  public static boolean isFileExist(String regName, long cacheTime) {
+  public static boolean isFileExist(String url, long siteId) {
     throw new RuntimeException(
       "com.taobao.cms.client.CMSTool was loaded by "
         + CMSTool.class.getClassLoader()
@@ -48,7 +48,7 @@ public class CMSTool {
         " please refer to http://git.example/container/wikis/faq for the solution.");
   }
 
-  public static String importLocalTMSFile(String rgnFile, long cacheTime) {
+  public static String importLocalTMSFile(String url, long siteId) {
     throw new RuntimeException(
       "com.taobao.cms.client.CMSTool was loaded by "
         + CMSTool.class.getClassLoader()
@@ -57,7 +57,7 @@ public class CMSTool {
         " please refer to http://git.example/container/wikis/faq for the solution.");
   }
 
-  public static String importRgn(String rgnName, long waitTime) {
+  public static String importRgn(String url, long siteId) {
     throw new RuntimeException(
       "com.taobao.cms.client.CMSTool was loaded by "
         + CMSTool.class.getClassLoader()
@@ -66,7 +66,7 @@ public class CMSTool {
         " please refer to http://git.example/container/wikis/faq for the solution.");
   }
 
-  public static String importRgn(String rgnName, String content, long cacheTime) {
+  public static String importRgn(String sitePath, String url, long siteId) {
     throw new RuntimeException(
       "com.taobao.cms.client.CMSTool was loaded by "
         + CMSTool.class.getClassLoader()
@@ -75,7 +75,7 @@ public class CMSTool {
         " please refer to http://git.example/container/wikis/faq for the solution.");
   }
 
-  public static String importRgn(String rgnName, String charsetName, long cacheTime, String localRgnRootPath) {
+  public static String importRgn(String path, String url, long siteId, String rgn) {
     throw new RuntimeException(
       "com.taobao.cms.client.CMSTool was loaded by "
         + CMSTool.class.getClassLoader()
@@ -84,7 +84,7 @@ public class CMSTool {
         " please refer to http://git.example/container/wikis/faq for the solution.");
   }
 
-  public static String importRgn(String rgnName, String charsetName, long cacheTime, String cmsRootPath, String localRgnRootPath) {
+  public static String importRgn(String path, String url, long siteId, String rgn, String encoding) {
     throw new RuntimeException(
       "com.taobao.cms.client.CMSTool was loaded by "
         + CMSTool.class.getClassLoader()
@@ -93,7 +93,7 @@ public class CMSTool {
         " please refer to http://git.example/container/wikis/faq for the solution.");
   }
 
-  public static String importRgn(String rgnName, long cacheTime, boolean saveAsLocal) {
+  public static String importRgn(String url, long siteId, boolean cacheable) {
     throw new RuntimeException(
       "com.taobao.cms.client.CMSTool was loaded by "
         + CMSTool.class.getClassLoader()
@@ -102,7 +102,7 @@ public class CMSTool {
         " please refer to http://git.example/container/wikis/faq for the solution.");
   }
 
-  public static String importRgnFromCache(String rgnName, long waitTime, long cacheTime) {
+  public static String importRgnFromCache(String url, long siteId, long cacheTime) {
     throw new RuntimeException(
       "com.taobao.cms.client.CMSTool was loaded by "
         + CMSTool.class.getClassLoader()
